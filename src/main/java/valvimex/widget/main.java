@@ -10,7 +10,6 @@ public class main extends android.app.Activity {
     public static main mostCurrent;
 	public static BA processBA;
     private static boolean processGlobalsRun = false;
-    private static boolean isFirst = true;
     android.widget.FrameLayout _activity;
      public static Class<?> getObject() {
 		return main.class;
@@ -19,7 +18,8 @@ public class main extends android.app.Activity {
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         mostCurrent = this;
-        if (processBA == null) {
+        boolean isFirst = processBA == null;
+        if (isFirst) {
 		    processBA = new BA(this, null, null, "valvimex.widget", "valvimex.widget.main");
             processBA.loadHtSubs(this.getClass());
         }
@@ -29,7 +29,6 @@ public class main extends android.app.Activity {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Create, isFirst = " + isFirst + " **");
         processBA.raiseEvent(null, "activity_create", isFirst);
-        isFirst = false;
 	}
     public static void initializeProcessGlobals() {
         if (main.processGlobalsRun == false) {

@@ -170,7 +170,11 @@ public class JobsTest {
 	@Test
 	public void w13DisabledRefreshesNothing() {
 		((TextView) l.find("labName")).setText("changed by the host");
-		l.broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+		l.app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setPackage(l.app.getPackageName()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent start = shadowOf(l.app).peekNextStartedService(); // the receiver took it
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_DISABLED, ((Intent) start.getParcelableExtra("b4a_internal_intent")).getAction());
+		l.run();
 		assertEquals("changed by the host", text("labName"));
 	}
 
