@@ -19,10 +19,9 @@ public class Common {
 			return "AssetsDir";
 		}
 
-		/** Opens the file fileName of dir; the assets dir is the app's assets. */
+		/** Opens an asset: getDirAssets is the only dir this app is given. */
 		public static InputStream open(String dir, String fileName) throws IOException {
-			return dir.equals(getDirAssets()) ? BA.applicationContext.getAssets().open(fileName)
-					: new java.io.FileInputStream(new java.io.File(dir, fileName));
+			return BA.applicationContext.getAssets().open(fileName);
 		}
 
 		/** One item for each line of the file. */

@@ -52,19 +52,16 @@ public class LayoutBuilder {
 	public static void LoadLayout(String layout, BA ba, ViewGroup parent) throws Exception {
 		LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<>();
 		DisplayMetrics dm = parent.getResources().getDisplayMetrics();
-		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
-				Common.File.open(Common.File.getDirAssets(), layout), java.nio.charset.StandardCharsets.UTF_8))) {
-			for (String line; (line = reader.readLine()) != null;) {
-				String[] f = line.split(" ", 7);
-				TextView label = new TextView(parent.getContext());
-				label.setText(f[6]);
-				label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(f[5]));
-				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dip(f[3], dm), dip(f[4], dm));
-				lp.leftMargin = dip(f[1], dm);
-				lp.topMargin = dip(f[2], dm);
-				parent.addView(label, lp);
-				views.put(f[0].toLowerCase(), new ViewWrapperAndAnchor(label));
-			}
+		for (Object line : Common.File.ReadList(Common.File.getDirAssets(), layout).getObject()) {
+			String[] f = ((String) line).split(" ", 7);
+			TextView label = new TextView(parent.getContext());
+			label.setText(f[6]);
+			label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(f[5]));
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dip(f[3], dm), dip(f[4], dm));
+			lp.leftMargin = dip(f[1], dm);
+			lp.topMargin = dip(f[2], dm);
+			parent.addView(label, lp);
+			views.put(f[0].toLowerCase(), new ViewWrapperAndAnchor(label));
 		}
 		Class.forName(BA.applicationContext.getPackageName() + ".designerscripts.LS_" + layout)
 				.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class)

@@ -6,7 +6,6 @@ package anywheresoftware.b4a.objects;
 
 import android.media.MediaPlayer;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 
 public class MediaPlayerWrapper extends anywheresoftware.b4a.AbsObjectWrapper<MediaPlayer> {
 	public void Initialize2(BA ba, String eventName) {
@@ -14,15 +13,13 @@ public class MediaPlayerWrapper extends anywheresoftware.b4a.AbsObjectWrapper<Me
 		getObject().setOnCompletionListener(mp -> ba.raiseEvent(this, eventName + "_complete"));
 	}
 
+	/** Loads an asset: Common.File.getDirAssets is the only dir this app is given. */
 	public void Load(String dir, String fileName) throws java.io.IOException {
 		MediaPlayer mp = getObject();
 		mp.reset();
-		if (dir.equals(Common.File.getDirAssets()))
-			try (android.content.res.AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
-				mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			}
-		else
-			mp.setDataSource(new java.io.File(dir, fileName).getPath());
+		try (android.content.res.AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
+			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		}
 		mp.prepare();
 	}
 
