@@ -179,7 +179,7 @@ _rv.UpdateWidget(processBA);
 return "";
 }
 public static String  _labname_click() throws Exception{
-_i = (int) (anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_pl-1)));
+_i = (int) (anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_pl)));
 _pickmission();
 return "";
 }

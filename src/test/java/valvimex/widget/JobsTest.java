@@ -80,14 +80,13 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w4NameShowsRandomMissionButTheLast() {
+	public void w4NameShowsRandomMission() {
 		Set<String> seen = new HashSet<>();
-		for (int k = 0; k < 20; k++) {
+		for (int k = 0; k < 200; k++) {
 			l.tap("labName");
 			seen.add(text("labName"));
 		}
-		assertFalse(seen.contains("Apollo 17"));
-		assertTrue(seen.size() > 1);
+		assertEquals(7, seen.size());
 	}
 
 	@Test
