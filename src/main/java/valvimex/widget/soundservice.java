@@ -140,7 +140,7 @@ public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mediaplayer1 = nu
 public static String  _mp_complete() throws Exception{
 // getObject is static, so calling it through the null _widget field is fine, but mostCurrent must
 // be non-null. ServiceComplete hides the widget's sound panel.
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._widget.getObject()),"ServiceComplete",(Object)(0));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._widget.getObject(),"ServiceComplete",0);
  return "";
 }
 public static String  _process_globals() throws Exception{
@@ -155,13 +155,13 @@ return "";
 public static String  _service_destroy() throws Exception{
 // The sound panel is also hidden when playback is cut short, for example when the widget's imvNeil
 // click stops this service.
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._widget.getObject()),"ServiceComplete",(Object)(0));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._widget.getObject(),"ServiceComplete",0);
 _mediaplayer1.Release();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // mission index 2 has its own clip, every other mission plays the moon step
-switch (BA.switchObjectToInt(mostCurrent._widget._i,(int) (2))) {
+switch (BA.switchObjectToInt(mostCurrent._widget._i,2)) {
 case 0:
 _mediaplayer1.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"houston_problem.mp3");
  break;

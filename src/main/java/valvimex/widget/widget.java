@@ -145,7 +145,7 @@ return "";
 public static String  _imvemblem_click() throws Exception{
 // imvLarge is shared by the emblem and the site image, and labLocation is shown only with the
 // site.
-_rv.SetImage(processBA,"imvLarge",(Object)(widget._bmpemblem.getObject()));
+_rv.SetImage(processBA,"imvLarge",widget._bmpemblem.getObject());
 _rv.SetVisible(processBA,"labLocation",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"Panel2",anywheresoftware.b4a.keywords.Common.True);
 _rv.UpdateWidget(processBA);
@@ -159,18 +159,18 @@ return "";
 public static String  _imvneil_click() throws Exception{
 // Stopping the sound service raises its service_destroy, which calls ServiceComplete and so hides
 // Panel3.
-anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._soundservice.getObject()));
+anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent._soundservice.getObject());
 return "";
 }
 public static String  _imvsite_click() throws Exception{
-_rv.SetImage(processBA,"imvLarge",(Object)(widget._bmpsite.getObject()));
+_rv.SetImage(processBA,"imvLarge",widget._bmpsite.getObject());
 _rv.SetVisible(processBA,"labLocation",anywheresoftware.b4a.keywords.Common.True);
 _rv.SetVisible(processBA,"Panel2",anywheresoftware.b4a.keywords.Common.True);
 _rv.UpdateWidget(processBA);
 return "";
 }
 public static String  _labdata_click() throws Exception{
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(widget.mostCurrent._main.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,widget.mostCurrent._main.getObject());
 return "";
 }
 public static String  _labmodule_click() throws Exception{
@@ -179,36 +179,36 @@ _rv.UpdateWidget(processBA);
 return "";
 }
 public static String  _labname_click() throws Exception{
-_i = (int) (anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_pl)));
+_i = anywheresoftware.b4a.keywords.Common.Rnd(0,_pl);
 _pickmission();
 return "";
 }
 public static String  _labnext_click() throws Exception{
-_i = (int) (_i+1);
+_i = _i+1;
 // This wraps around: with _pl = 12, index 11 becomes 12 and then 0.
 if (_i>_pl-1) { 
-_i = (int) (0);};
+_i = 0;};
 _pickmission();
 return "";
 }
 public static String  _labprev_click() throws Exception{
-_i = (int) (_i-1);
+_i = _i-1;
 // This wraps the other way: index 0 becomes _pl - 1.
 if (_i<0) { 
-_i = (int) (_pl-1);};
+_i = _pl-1;};
 _pickmission();
 return "";
 }
 public static String  _labsound_click() throws Exception{
 // Case 0 is index 0 and case 1 is index 2. For any other index the image and text stay as they
 // were, yet Panel3 still opens and the service still starts.
-switch (BA.switchObjectToInt(_i,(int) (0),(int) (2))) {
+switch (BA.switchObjectToInt(_i,0,2)) {
 case 0:
-_rv.SetImage(processBA,"imvNeil",(Object)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"neil.jpg").getObject()));
+_rv.SetImage(processBA,"imvNeil",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"neil.jpg").getObject());
 _rv.SetText(processBA,"labNeil",BA.ObjectToCharSequence("Commander Neil Armstrong"));
  break;
 case 1:
-_rv.SetImage(processBA,"imvNeil",(Object)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"aquarius.jpg").getObject()));
+_rv.SetImage(processBA,"imvNeil",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"aquarius.jpg").getObject());
 _rv.SetText(processBA,"labNeil",BA.ObjectToCharSequence("Houston, we have a problem!"));
  break;
 }
@@ -222,9 +222,9 @@ return "";
 public static String  _pickmission() throws Exception{
 // only missions 0 and 2 come with a sound clip
 if (_i==0 || _i==2) { 
-_rv.SetImage(processBA,"imvFunc",(Object)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.png").getObject()));
+_rv.SetImage(processBA,"imvFunc",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.png").getObject());
  }else {
-_rv.SetImage(processBA,"imvFunc",(Object)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"red.png").getObject()));
+_rv.SetImage(processBA,"imvFunc",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"red.png").getObject());
  };
 // Each CSV line holds slash-separated fields, and _setwidget reads them by position.
 _st = anywheresoftware.b4a.keywords.Common.Regex.Split("/",BA.ObjectToString(_slist.Get(_i)));
@@ -239,7 +239,7 @@ public static String  _process_globals() throws Exception{
 _rv = new anywheresoftware.b4a.objects.RemoteViewsWrapper();
 _i = 0;
 _pl = 0;
-_st = new String[(int) (0)];
+_st = new String[0];
 java.util.Arrays.fill(_st,"");
 _slist = new anywheresoftware.b4a.objects.collections.List();
 _bmpemblem = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
@@ -262,7 +262,7 @@ _slist.Initialize();
 // because the progress bar divides by it.
 _slist = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"apollo.csv");
 _pl = _slist.getSize();
-_i = (int) (0);
+_i = 0;
 _pickmission();
 return "";
 }
@@ -273,7 +273,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 mostCurrent._service.StopAutomaticForeground();
 // HandleWidgetEvents raises the matching click or update event itself and returns True when the
 // intent was a widget event.
-if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
+if (_rv.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 // not a widget event, so refresh the widget
 _rv_requestupdate();
  };
@@ -292,32 +292,32 @@ return "";
  */
 public static String  _setwidget() throws Exception{
 String _ss = "";
-_ss = _st[(int) (2)]+anywheresoftware.b4a.keywords.Common.CRLF;
+_ss = _st[2]+anywheresoftware.b4a.keywords.Common.CRLF;
 // This is a text comparison: only the exact text "0" counts as aborted, while "0.0" would be
 // parsed and shown as a position.
-if ((_st[(int) (3)]).equals(BA.NumberToString(0))) { 
+if (_st[3].equals(BA.NumberToString(0))) { 
 _ss = _ss+"Aborted due to accident";
  }else {
 // The value is rounded to 4 decimals and followed by the degree sign, so 0.67408 is shown as
 // 0.6741°.
-_ss = _ss+"Lat: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2((double)(Double.parseDouble(_st[(int) (3)])),(int) (4)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+anywheresoftware.b4a.keywords.Common.CRLF;
-_ss = _ss+"Lon: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2((double)(Double.parseDouble(_st[(int) (4)])),(int) (4)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+anywheresoftware.b4a.keywords.Common.CRLF;
-_ss = _ss+"Time: "+_st[(int) (9)];
+_ss = _ss+"Lat: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(Double.parseDouble(_st[3]),4))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+anywheresoftware.b4a.keywords.Common.CRLF;
+_ss = _ss+"Lon: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(Double.parseDouble(_st[4]),4))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+anywheresoftware.b4a.keywords.Common.CRLF;
+_ss = _ss+"Time: "+_st[9];
  };
-_rv.SetImage(processBA,"imvEmblem",(Object)(_bmpemblem.getObject()));
-_rv.SetImage(processBA,"imvSite",(Object)(_bmpsite.getObject()));
-_rv.SetImage(processBA,"imvCrew",(Object)(_bmpcrew.getObject()));
-_rv.SetText(processBA,"labName",BA.ObjectToCharSequence(_st[(int) (0)]));
-_rv.SetText(processBA,"labModule",BA.ObjectToCharSequence(_st[(int) (1)]));
+_rv.SetImage(processBA,"imvEmblem",_bmpemblem.getObject());
+_rv.SetImage(processBA,"imvSite",_bmpsite.getObject());
+_rv.SetImage(processBA,"imvCrew",_bmpcrew.getObject());
+_rv.SetText(processBA,"labName",BA.ObjectToCharSequence(_st[0]));
+_rv.SetText(processBA,"labModule",BA.ObjectToCharSequence(_st[1]));
 _rv.SetText(processBA,"labData",BA.ObjectToCharSequence(_ss));
-_rv.SetText(processBA,"labLocation",BA.ObjectToCharSequence(_st[(int) (5)]));
-_ss = _st[(int) (6)]+anywheresoftware.b4a.keywords.Common.CRLF;
-_ss = _ss+_st[(int) (7)]+anywheresoftware.b4a.keywords.Common.CRLF;
-_ss = _ss+_st[(int) (8)];
+_rv.SetText(processBA,"labLocation",BA.ObjectToCharSequence(_st[5]));
+_ss = _st[6]+anywheresoftware.b4a.keywords.Common.CRLF;
+_ss = _ss+_st[7]+anywheresoftware.b4a.keywords.Common.CRLF;
+_ss = _ss+_st[8];
 _rv.SetText(processBA,"labCrew",BA.ObjectToCharSequence(_ss));
 // Percent of the way through the list, truncated to an int: with _pl = 7 and _i = 2, 100/7*3 ≈
 // 42.86 gives 42. The last mission gives 100.
-_rv.SetProgress(processBA,"pgBar",(int) (100.0/(double)_pl*(double)(_i+1)));
+_rv.SetProgress(processBA,"pgBar",(int) (100.0/_pl*(_i+1)));
 _rv.UpdateWidget(processBA);
 return "";
 }
