@@ -38,8 +38,7 @@ public class soundservice extends android.app.Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?>jlc = Class.forName(BA.applicationContext.getPackageName() + ".main");
-                jlc.getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 			// If the main class or its initializeProcessGlobals method is missing, creating the
 			// service fails.

@@ -36,8 +36,7 @@ public class widget extends android.app.Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?>jlc = Class.forName(BA.applicationContext.getPackageName() + ".main");
-                jlc.getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 			throw new RuntimeException(e);
 		}
