@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The jobs of ../shared/JOBS.md, through the launcher's part, then the rules they rest on. */
+/** The widget and the app as the launcher drives them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class WidgetTest {
 	Launcher l;
 
 	@Before
@@ -49,7 +49,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w1PlacedWidgetShowsMissionZero() {
+	public void placedWidgetShowsMissionZero() {
 		assertEquals("Apollo 11", text("labName"));
 		assertEquals("LM Eagle", text("labModule"));
 		assertEquals("Launch: 16 Jul 1969\nLat: 0.6741°\nLon: 23.473°\nTime: 20 Jul 1969 20:17 UTC", text("labData"));
@@ -63,7 +63,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w2NextWrapsFromLastToFirst() {
+	public void nextWrapsFromLastToFirst() {
 		l.tap("labNext");
 		assertEquals("Apollo 12", text("labName"));
 		taps("labNext", 6);
@@ -71,7 +71,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w3PrevWrapsFromFirstToLast() {
+	public void prevWrapsFromFirstToLast() {
 		l.tap("labPrev");
 		assertEquals("Apollo 17", text("labName"));
 		assertEquals(100, ((android.widget.ProgressBar) l.find("pgBar")).getProgress());
@@ -80,7 +80,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w4NameShowsRandomMission() {
+	public void nameShowsRandomMission() {
 		Set<String> seen = new HashSet<>();
 		for (int k = 0; k < 200; k++) {
 			l.tap("labName");
@@ -90,7 +90,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w5EmblemOpensLargeImageAndKeepsTheRest() {
+	public void emblemOpensLargeImageAndKeepsTheRest() {
 		l.tap("imvEmblem");
 		assertTrue(shown("Panel2"));
 		assertSame(widget._bmpemblem.getObject(), image("imvLarge"));
@@ -100,7 +100,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w6SiteOpensLargeImageWithLocation() {
+	public void siteOpensLargeImageWithLocation() {
 		l.tap("imvEmblem");
 		l.tap("imvSite");
 		assertTrue(shown("Panel2"));
@@ -109,14 +109,14 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w7LargeImageTapHidesIt() {
+	public void largeImageTapHidesIt() {
 		l.tap("imvSite");
 		l.tap("imvLarge");
 		assertFalse(shown("Panel2"));
 	}
 
 	@Test
-	public void w8ModuleShowsCrewAndCrewHidesIt() {
+	public void moduleShowsCrewAndCrewHidesIt() {
 		l.tap("labModule");
 		assertTrue(shown("Panel4"));
 		l.tap("imvCrew");
@@ -124,7 +124,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w9SoundPlaysClipThenHidesPanel() {
+	public void soundPlaysClipThenHidesPanel() {
 		l.tap("labSound");
 		assertTrue(shown("Panel3"));
 		assertEquals("Commander Neil Armstrong", text("labNeil"));
@@ -135,7 +135,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w10NeilStopsSoundService() {
+	public void neilStopsSoundService() {
 		l.tap("labSound");
 		l.tap("imvNeil");
 		assertFalse(shown("Panel3"));
@@ -143,13 +143,13 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w11DataOpensMain() {
+	public void dataOpensMain() {
 		l.tap("labData");
 		assertTrue(l.screen instanceof main);
 	}
 
 	@Test
-	public void w12MainScalesItsLabelToTheScreen() throws Exception {
+	public void mainScalesItsLabelToTheScreen() throws Exception {
 		RuntimeEnvironment.setQualifiers("w320dp-h480dp");
 		l.open();
 		assertLabel(10, 300, 20);
@@ -167,7 +167,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w13DisabledRefreshesNothing() {
+	public void disabledRefreshesNothing() {
 		((TextView) l.find("labName")).setText("changed by the host");
 		l.app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setPackage(l.app.getPackageName()));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -178,7 +178,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void w14PlainStartRefreshesWidget() {
+	public void plainStartRefreshesWidget() {
 		((TextView) l.find("labName")).setText("changed by the host");
 		l.app.startService(new Intent(l.app, widget.class));
 		l.run();
